@@ -1,10 +1,12 @@
 package ixtalor;
 
+import views.MainView;
+
 public class Ixtalor {
 
     
     public static void main(String[] args) {
-        PanelUtility runPanel=new PanelUtility();
+        MainView runPanel=new MainView();
         runPanel.setVisible(true);
     }
     
