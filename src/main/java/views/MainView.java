@@ -106,6 +106,7 @@ public class MainView extends JFrame {
     private void jMenu3MouseClicked(MouseEvent evt) {
     }
     private void jMenu3MenuSelected(MenuEvent evt) {
+        alertsview.readfunc();
         showPanel(alertsview);
     }
     public static void main(String args[]) {
