@@ -9,6 +9,7 @@ import ixtalor.Ixtalor;
 
 import java.awt.Frame;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.Socket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -65,7 +66,7 @@ public class MainViewTest {
                 out.write(message.getBytes("UTF-8"));
                 out.flush();
                 return;
-            } catch (java.net.ConnectException ex) {
+            } catch (ConnectException ex) {
                 if (tries == 50) {
                     throw ex;
                 }
