@@ -141,8 +141,7 @@ public class MainView extends JFrame {
             try {
                 ServerSocket welcomeSocket = new ServerSocket(7001);
                 while (true) {
-                    try {
-                        Socket connectionSocket = welcomeSocket.accept();
+                    try (Socket connectionSocket = welcomeSocket.accept()) {
                         connectionSocket.setSoTimeout(5000);
                         connectionSocket.getInetAddress();
                         BufferedReader inFromClient = new BufferedReader(new InputStreamReader(connectionSocket.getInputStream()));
@@ -170,14 +169,14 @@ public class MainView extends JFrame {
                         String ctime = formatter.format(new Date());
                         System.out.println(ctime);
                         DbConnection dbobj=new DbConnection();
-                        Connection conn=dbobj.getConn();
-                        PreparedStatement st=conn.prepareStatement("update alerts set comment=?,status='C',closedBy=?,closedtime=? where id=?");
-                        st.setString(1, comments);
-                        st.setString(2, user);
-                        st.setString(3, ctime);
-                        st.setString(4, aid);
-                        st.executeUpdate();
-                        conn.close();
+                        try (Connection conn=dbobj.getConn()) {
+                            PreparedStatement st=conn.prepareStatement("update alerts set comment=?,status='C',closedBy=?,closedtime=? where id=?");
+                            st.setString(1, comments);
+                            st.setString(2, user);
+                            st.setString(3, ctime);
+                            st.setString(4, aid);
+                            st.executeUpdate();
+                        }
                         System.out.println("\ncomment received.");
                     } catch (Exception ex) {
                         System.out.println("Socket outer:" + ex.getMessage());
