@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.Connection;
@@ -143,7 +144,13 @@ public class MainView extends JFrame {
                 while (true) {
                     try (Socket connectionSocket = welcomeSocket.accept()) {
                         connectionSocket.setSoTimeout(5000);
-                        connectionSocket.getInetAddress();
+                        boolean knownClient = false;
+                        for (String client : System.getProperty("ixtalor.comment.clients", "127.0.0.1,::1").split(",")) {
+                            knownClient |= InetAddress.getByName(client.trim()).equals(connectionSocket.getInetAddress());
+                        }
+                        if (!knownClient) {
+                            continue;
+                        }
                         BufferedReader inFromClient = new BufferedReader(new InputStreamReader(connectionSocket.getInputStream()));
                         String incomingData = "";
                         System.out.println("reading incoming data from client...");

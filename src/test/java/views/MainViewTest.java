@@ -29,13 +29,14 @@ import org.junit.runners.MethodSorters;
 public class MainViewTest {
     static MainView view;
     static int doorId;
+    static int smokeId;
 
     @BeforeClass
     public static void startProgram() throws Exception {
         try (Connection conn = new DbConnection().getConn()) {
             conn.createStatement().executeUpdate("delete from alerts");
             doorId = addAlert(conn, "10.0.0.5", "Door forced", "O");
-            addAlert(conn, "10.0.0.6", "Smoke", "O");
+            smokeId = addAlert(conn, "10.0.0.6", "Smoke", "O");
             addAlert(conn, "10.0.0.7", "Closed before", "C");
         }
         Ixtalor.main(new String[0]);
@@ -65,6 +66,8 @@ public class MainViewTest {
                 OutputStream out = socket.getOutputStream();
                 out.write(message.getBytes("UTF-8"));
                 out.flush();
+                socket.setSoTimeout(5000);
+                socket.getInputStream().read(); // the receiver has read the message and closed
                 return;
             } catch (ConnectException ex) {
                 if (tries == 50) {
@@ -103,8 +106,11 @@ public class MainViewTest {
     }
 
     @Test
-    public void test3CommentClosesAlertAfterMalformedMessage() throws Exception {
+    public void test3CommentClosesAlertAfterMalformedAndRefusedMessages() throws Exception {
         send("malformed\r");
+        System.setProperty("ixtalor.comment.clients", "127.0.0.2");
+        send(smokeId + "@@not from the desk@@intruder\r");
+        System.clearProperty("ixtalor.comment.clients");
         send(doorId + "@@false alarm@@operator1\r");
         try (Connection conn = new DbConnection().getConn()) {
             PreparedStatement st = conn.prepareStatement("select comment,status,closedBy,closedtime from alerts where id=?");
@@ -116,6 +122,10 @@ public class MainViewTest {
                     assertEquals("false alarm", rs.getString(1));
                     assertEquals("operator1", rs.getString(3));
                     assertNotNull(rs.getTimestamp(4));
+                    st.setInt(1, smokeId);
+                    ResultSet smoke = st.executeQuery();
+                    smoke.next();
+                    assertEquals("O", smoke.getString(2));
                     return;
                 }
                 Thread.sleep(100);
