@@ -29,7 +29,6 @@ public class AlertsView extends JPanel {
         d.addColumn("Zone No");
         d.addColumn("Alert Code");
         d.addColumn("Details");
-        new TcpServer();
         try {
             TcpServer.getdetailsfunc(this);
         } catch (Exception ex) {
@@ -39,7 +38,6 @@ public class AlertsView extends JPanel {
     }
 
     public void readfunc(){
-        new TcpServer();
         try {
             TcpServer.getdetailsfunc(this);
         } catch (Exception ex) {

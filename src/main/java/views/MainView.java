@@ -7,7 +7,6 @@ import java.awt.EventQueue;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -70,7 +69,6 @@ public class MainView extends JFrame {
         alertsview.setVisible(false);
         setExtendedState(MAXIMIZED_BOTH);
         showPanel(alertsview);
-        new File("mylog.txt");
         try{
          CommentReceiver cr=new CommentReceiver();
          cr.start();
