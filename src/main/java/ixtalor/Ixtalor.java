@@ -6,8 +6,7 @@ public class Ixtalor {
 
     
     public static void main(String[] args) {
-        MainView runPanel=new MainView();
-        runPanel.setVisible(true);
+        new MainView().setVisible(true);
     }
     
 }

@@ -70,8 +70,7 @@ public class MainView extends JFrame {
         setExtendedState(MAXIMIZED_BOTH);
         showPanel(alertsview);
         try{
-         CommentReceiver cr=new CommentReceiver();
-         cr.start();
+         new CommentReceiver().start();
         }catch(Exception ex){
             System.out.println("Outside Thread:"+ex.getMessage());
         }
@@ -173,8 +172,7 @@ public class MainView extends JFrame {
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-M-dd HH:mm:ss");
                         String ctime = formatter.format(new Date());
                         System.out.println(ctime);
-                        DbConnection dbobj=new DbConnection();
-                        try (Connection conn=dbobj.getConn()) {
+                        try (Connection conn=new DbConnection().getConn()) {
                             PreparedStatement st=conn.prepareStatement("update alerts set comment=?,status='C',closedBy=?,closedtime=? where id=?");
                             st.setString(1, comments);
                             st.setString(2, user);
